@@ -25,7 +25,8 @@ public class ScreenSaverPage
 		saver.setSpeed(1.5f, 2.5f);
 		saver.setRandomRotation(true, true, false, 1, 3);
 
-		Map<Object, Object> oShown = new HashMap<Object, Object>();
+		Map<WTAudioClip, Integer> oStarts = new HashMap<WTAudioClip, Integer>();
+		Map<StageObject, String> oBursts = new HashMap<StageObject, String>();
 		for (int iTime = 50; iTime <= 10000; iTime += 50)
 		{
 			if (iTime == 4000 || iTime == 6000)
@@ -35,12 +36,12 @@ public class ScreenSaverPage
 			}
 			for (WTAudioClip o : stage.scene.m_oClips)
 			{
-				oShown.put(o, o.m_iStarts);
+				oStarts.put(o, o.m_iStarts);
 			}
 			stage.render(50);
 			for (WTAudioClip o : stage.scene.m_oClips)
 			{
-				if (!oShown.get(o).equals(o.m_iStarts))
+				if (oStarts.get(o) != o.m_iStarts)
 				{
 					System.out.println(Stage.RUN_TIME + " ms: clip started " + o.m_oPath);
 				}
@@ -49,7 +50,7 @@ public class ScreenSaverPage
 			{
 				WTContainer g = o.group;
 				String oWhere = text(g.getAbsolutePosition());
-				if (o instanceof Collision && g.m_bVisible && !oWhere.equals(oShown.put(o, oWhere)))
+				if (o instanceof Collision && g.m_bVisible && !oWhere.equals(oBursts.put(o, oWhere)))
 				{
 					System.out.println(Stage.RUN_TIME + " ms: burst shown at " + oWhere);
 				}
