@@ -57,10 +57,12 @@ public class Collision extends StageObject
 			}
 			m_oObjects = oObjects;
 			m_oCurves  = oCurves;
+			m_oFilePath = null;
+			m_oTexturePath = null;
 		}
 		
 		// Compares references, not contents, so only the same String instances skip reloading
-		// models and textures.
+		// models and textures, unless the count changed and new children need them.
 		if (oFilePath != m_oFilePath ||
 			oTexturePath != m_oTexturePath)
 		{

@@ -299,6 +299,11 @@ public class ScreenSaver
 				// built with fScale.
 				oObjects[i] = (m_oObjects == null || i >= m_oObjects.length || m_oObjects[i] == null)?new ScreenObject(stage,fScale):m_oObjects[i];
 			}
+			// Objects left out of a smaller set are hidden, as nothing updates them any more.
+			for (int i=iNumOfObjects;m_oObjects != null && i< m_oObjects.length;i++)
+			{
+				((WTContainer)m_oObjects[i].group).setVisible(false);
+			}
 			m_oObjects = oObjects;
 			
 			// need 2x the objects for collisions
@@ -345,14 +350,16 @@ public class ScreenSaver
 			return;
 		
 		// update background sound
-		if (m_oBackgroundSound != null && Stage.RUN_TIME - m_iLastBackgroundPlayed > m_iBackgroundDelayTime)
+		if (m_oBackgroundSound != null && m_oBackgroundSound.length > 0 && Stage.RUN_TIME - m_iLastBackgroundPlayed > m_iBackgroundDelayTime)
 		{
 			m_iLastBackgroundPlayed = Stage.RUN_TIME;
 			// The next delay is a random value in [min, max) ms of RUN_TIME.
 			m_iBackgroundDelayTime = m_iMinBackgroundTime + (int)(Math.random() * (m_iMaxBackgroundTime - m_iMinBackgroundTime));
 			// Clips play in order, starting at index 0 because the index begins at -1.
 			m_iBackgroundSoundIndex = (m_iBackgroundSoundIndex + 1) % m_oBackgroundSound.length;
-			m_oBackgroundSound[m_iBackgroundSoundIndex].start();
+			// An entry stays null when creating its clip threw; it is skipped.
+			if (m_oBackgroundSound[m_iBackgroundSoundIndex] != null)
+				m_oBackgroundSound[m_iBackgroundSoundIndex].start();
 		}
 		
 		// add the number of ms passed from the last render cycle
