@@ -2,7 +2,6 @@ import wildtangent.util.Vector3D;
 import wildtangent.util.action.Curve3D;
 import wildtangent.util.scene.Stage;
 import wildtangent.util.scene.StageObject;
-import wildtangent.webdriver.WTContainer;
 
 public class Collision extends StageObject
 {
@@ -15,7 +14,7 @@ public class Collision extends StageObject
 	public Collision(Stage stage)
 	{
 		super(stage);
-		((WTContainer)group).setVisible(false);
+		group.setVisible(false);
 	}
 
 	public void play(StageObject oObjectCollidedWith)
@@ -26,9 +25,9 @@ public class Collision extends StageObject
 			return;
 		}
 		
-		Vector3D pos = new Vector3D(((WTContainer)oObjectCollidedWith.group).getAbsolutePosition());
-		((WTContainer)group).setAbsolutePosition(pos.x, pos.y, pos.z);
-		((WTContainer)group).setVisible(true);
+		Vector3D pos = new Vector3D(oObjectCollidedWith.group.getAbsolutePosition());
+		group.setAbsolutePosition(pos.x, pos.y, pos.z);
+		group.setVisible(true);
 		
 		for (int i=0;i< m_oCurves.length;i++)
 		{
@@ -76,7 +75,7 @@ public class Collision extends StageObject
 				// Paths cycle by index: three objects with two paths use paths 0, 1, 0.
 				m_oObjects[i].setModel(oFilePaths == null?null:oFilePaths[i % oFilePaths.length]);
 				m_oObjects[i].setTexture(oTexturePaths == null?null:oTexturePaths[i % oTexturePaths.length]);
-				((WTContainer)m_oObjects[i].group).setAbsoluteScale(fScale);	
+				m_oObjects[i].group.setAbsoluteScale(fScale);	
 			}
 		}
 	}

@@ -132,7 +132,7 @@ public class ScreenObject extends StageObject
 			iFlags = getCollideStatus(oCollisionBounds);
 		}
 		
-		((WTContainer)group).setAbsolutePosition(m_oPosition.x,m_oPosition.y,m_oPosition.z);
+		group.setAbsolutePosition(m_oPosition.x,m_oPosition.y,m_oPosition.z);
 	}
 
 	boolean collidesWith(ScreenObject object)
@@ -186,8 +186,8 @@ public class ScreenObject extends StageObject
 		// is fixed at 0,1,0.
 		if (ScreenSaver.FACE_VELOCITY_X || ScreenSaver.FACE_VELOCITY_Y || ScreenSaver.FACE_VELOCITY_Z)
 		{
-			WTVector3D oVectorNow = ((WTContainer)group).getOrientationVector();
-			((WTContainer)group).setOrientationVector(ScreenSaver.FACE_VELOCITY_X?m_oVelocity.x:oVectorNow.getX(),
+			WTVector3D oVectorNow = group.getOrientationVector();
+			group.setOrientationVector(ScreenSaver.FACE_VELOCITY_X?m_oVelocity.x:oVectorNow.getX(),
 												ScreenSaver.FACE_VELOCITY_Y?m_oVelocity.y:oVectorNow.getY(),
 												ScreenSaver.FACE_VELOCITY_Z?m_oVelocity.z:oVectorNow.getZ(),
 												0,

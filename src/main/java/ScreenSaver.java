@@ -5,9 +5,7 @@ import wildtangent.util.Vector3D;
 import wildtangent.util.scene.SceneApplet;
 import wildtangent.util.scene.Stage;
 import wildtangent.util.scene.StageEventCallback;
-import wildtangent.util.scene.StageObject;
 import wildtangent.webdriver.WTAudioClip;
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTEvent;
 import wildtangent.webdriver.WTEventCallback;
 import wildtangent.webdriver.WTModel;
@@ -95,7 +93,7 @@ public class ScreenSaver
 			
 			for (int j=0;j<m_oCollisions[i].m_oObjects.length;j++)
 			{
-				((WTContainer)m_oCollisions[i].m_oObjects[j].group).setConstantRotation(bX?(float)Math.random():0,bY?(float)Math.random():0,bZ?(float)Math.random():0,fMin + (float)(Math.random() * (fMax - fMin)));
+				m_oCollisions[i].m_oObjects[j].group.setConstantRotation(bX?(float)Math.random():0,bY?(float)Math.random():0,bZ?(float)Math.random():0,fMin + (float)(Math.random() * (fMax - fMin)));
 			}
 		}
 	}
@@ -280,7 +278,7 @@ public class ScreenSaver
 		stage.setWTEventCallback(this);
 		
 		// get camera position and screen bounds
-		m_fCameraZ = Math.abs(((WTContainer)((StageObject)(Object)stage.camera).group).getAbsolutePosition().getZ());
+		m_fCameraZ = Math.abs(stage.camera.group.getAbsolutePosition().getZ());
 		m_oScreenBounds = new Dimension(stage.getWidth(),stage.getHeight());
 		System.out.println("WildTangent ScreenSaver Pack v. .1m");
 	}
@@ -302,7 +300,7 @@ public class ScreenSaver
 			// Objects left out of a smaller set are hidden, as nothing updates them any more.
 			for (int i=iNumOfObjects;m_oObjects != null && i< m_oObjects.length;i++)
 			{
-				((WTContainer)m_oObjects[i].group).setVisible(false);
+				m_oObjects[i].group.setVisible(false);
 			}
 			m_oObjects = oObjects;
 			
@@ -337,7 +335,7 @@ public class ScreenSaver
 				// as the texture.
 				stage.createBitmap(oTexturePaths[i % oTexturePaths.length], m_oObjects[i]);
 			}
-			((WTObject)m_oObjects[i].model).setOnLoad(this);
+			m_oObjects[i].model.setOnLoad(this);
 		}
 	}
 	
@@ -395,7 +393,7 @@ public class ScreenSaver
 							// Sound plays only if the clip has loaded and more than 100 ms have
 							// passed since the last one. The clip index advances even when the
 							// sound is skipped.
-							if (((WTObject)m_oCollisionSound[m_iCollisionSoundIndex]).isLoaded() && Stage.RUN_TIME > m_iLastCollisionPlayed)
+							if (m_oCollisionSound[m_iCollisionSoundIndex].isLoaded() && Stage.RUN_TIME > m_iLastCollisionPlayed)
 							{
 								m_iLastCollisionPlayed = Stage.RUN_TIME + 100;
 								m_oCollisionSound[m_iCollisionSoundIndex].start();
