@@ -3,7 +3,6 @@ import wildtangent.util.Vector3D;
 import wildtangent.util.scene.Stage;
 import wildtangent.util.scene.StageObject;
 import wildtangent.webdriver.WTBitmap;
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTObject;
 import wildtangent.webdriver.WTVector3D;
 
@@ -64,9 +63,8 @@ public class ScreenObject extends StageObject
 
 	void setRotation(float x, float y, float z, float angle)
 	{
-		WTContainer container = (WTContainer) group;
 		m_oRotation.x = x; m_oRotation.y = y; m_oRotation.z = z; m_oRotation.angle = angle;
-		container.setConstantRotation(x,y,z,angle);
+		group.setConstantRotation(x,y,z,angle);
 	}
 
 	public void update(float timePassed)

@@ -151,12 +151,11 @@ public class ScreenSaver
 		{
 			for (int i=0;i<m_oCollisions.length;i++)
 			{
-				Collision c = m_oCollisions[i];
 				m_oCollisionPath = oFilePath;
 				m_oCollisionTexturePath = oTexturePath;
 				m_fCollisionScale = fScale;
 				m_iCollisionNumOfObjects = iNumOfObjects;
-				c.setProperties(oFilePath,oTexturePath,fScale,iNumOfObjects);
+				m_oCollisions[i].setProperties(oFilePath,oTexturePath,fScale,iNumOfObjects);
 			}
 		}
 	}
@@ -184,15 +183,13 @@ public class ScreenSaver
 		
 		StringTokenizer s = new StringTokenizer(oString," ;,");
 		WTAudioClip[] o = new WTAudioClip[s.countTokens()];
-		String oTemp;
 		
 		try
 		{
 			for (int i=0;i< o.length;i++)
 			{
-				oTemp = s.nextToken();
 				// If creating a clip throws, filling stops and the remaining entries stay null.
-				o[i] = stage.scene.createAudioClip(oTemp);
+				o[i] = stage.scene.createAudioClip(s.nextToken());
 			}
 		}
 		catch (Exception e){}
@@ -210,8 +207,7 @@ public class ScreenSaver
 		// distance and the absolute z.
 		float fDepth = (m_fCameraZ - Math.abs(obj.m_oPosition.z)) / 2;
 		// The z bound is fixed at the camera distance less 1.25, whatever the object.
-		Vector3D oMax = new Vector3D(stage.getWidth()/fWidth * fDepth,stage.getHeight()/fWidth * fDepth,Math.abs(m_fCameraZ) - 1.25f);
-		return oMax;
+		return new Vector3D(stage.getWidth()/fWidth * fDepth,stage.getHeight()/fWidth * fDepth,Math.abs(m_fCameraZ) - 1.25f);
 	}
 	
 	public void onExitFullscreen()
