@@ -86,41 +86,29 @@ public class ScreenObject extends StageObject
 			if ((iFlags & (COLLIDE_LEFT | COLLIDE_RIGHT)) != 0)
 			{
 				bVelocityChanged = true;
-
-				if (bVelocityChanged)
-				{
-					// Value is a time in seconds: the signed distance to the wall divided by the
-					// speed. With limit 3.5, x = 3.7 and vx = 2 it is -0.1, which moves x back to
-					// 3.5. The rewind follows the whole velocity, so y and z shift too, which is
-					// why the status is checked again.
-					value = ((oCollisionBounds.x - m_fScale) * ((iFlags & COLLIDE_LEFT) != 0?-1:1) - m_oPosition.x) * 1 / m_oVelocity.x;
-					moveByScalar(value);
-					// Direction is forced away from the wall that was hit, not just negated, so a
-					// second pass cannot turn it back.
-					m_oVelocity.x = Math.abs(m_oVelocity.x) * ((iFlags & COLLIDE_LEFT) != 0 ? 1 : -1);
-				}
+				// Value is a time in seconds: the signed distance to the wall divided by the
+				// speed. With limit 3.5, x = 3.7 and vx = 2 it is -0.1, which moves x back to
+				// 3.5. The rewind follows the whole velocity, so y and z shift too, which is
+				// why the status is checked again.
+				value = ((oCollisionBounds.x - m_fScale) * ((iFlags & COLLIDE_LEFT) != 0?-1:1) - m_oPosition.x) / m_oVelocity.x;
+				moveByScalar(value);
+				// Direction is forced away from the wall that was hit, not just negated, so a
+				// second pass cannot turn it back.
+				m_oVelocity.x = Math.abs(m_oVelocity.x) * ((iFlags & COLLIDE_LEFT) != 0 ? 1 : -1);
 			}
 			if ((iFlags & (COLLIDE_TOP | COLLIDE_BOTTOM)) != 0)
 			{
 				bVelocityChanged = true;
-
-				if (bVelocityChanged)
-				{
-					value = ((oCollisionBounds.y - m_fScale) * ((iFlags & COLLIDE_BOTTOM) != 0?-1:1) - m_oPosition.y) * 1 / m_oVelocity.y;
-					moveByScalar(value);
-					m_oVelocity.y = Math.abs(m_oVelocity.y) * ((iFlags & COLLIDE_BOTTOM) != 0 ? 1 : -1);
-				}
+				value = ((oCollisionBounds.y - m_fScale) * ((iFlags & COLLIDE_BOTTOM) != 0?-1:1) - m_oPosition.y) / m_oVelocity.y;
+				moveByScalar(value);
+				m_oVelocity.y = Math.abs(m_oVelocity.y) * ((iFlags & COLLIDE_BOTTOM) != 0 ? 1 : -1);
 			}
 			if ((iFlags & (COLLIDE_FRONT | COLLIDE_BACK)) != 0)
 			{
 				bVelocityChanged = true;
-
-				if (bVelocityChanged)
-				{
-					value = ((oCollisionBounds.z - m_fScale) * ((iFlags & COLLIDE_FRONT) != 0?-1:1) - m_oPosition.z) * 1 / m_oVelocity.z;
-					moveByScalar(value);
-					m_oVelocity.z = Math.abs(m_oVelocity.z) * ((iFlags & COLLIDE_FRONT) != 0 ? 1 : -1);
-				}
+				value = ((oCollisionBounds.z - m_fScale) * ((iFlags & COLLIDE_FRONT) != 0?-1:1) - m_oPosition.z) / m_oVelocity.z;
+				moveByScalar(value);
+				m_oVelocity.z = Math.abs(m_oVelocity.z) * ((iFlags & COLLIDE_FRONT) != 0 ? 1 : -1);
 			}
 
 			if (bVelocityChanged)
