@@ -17,10 +17,7 @@ public class ScreenSaver
     implements WTOnLoadEvent, WTEventCallback, StageEventCallback
 {
 	public static Vector3D collisionBounds = new Vector3D();		// fixed screen saver bounds
-	/**
-	 * 1000 / 30 ms.
-	 */
-	private static final float TARGET_MS = 33.333332f;					// fixed update step - moves all objects at 30 fps
+	private static final float TARGET_MS = 1000f / 30;					// fixed update step - moves all objects at 30 fps
 	static boolean NORMAL_GRAVITY = true;
 	
 	// FACE_VELOCITY_X, FACE_VELOCITY_Y, FACE_VELOCITY_Z
